@@ -1,0 +1,21 @@
+package org.dortelin.email.search_by_email;
+
+import android.app.Application;
+
+import com.facebook.h;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Tracker;
+
+public class App extends Application {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        h.a(getApplicationContext());
+        // Runs once per process before any activity; the tracker id comes from string resources.
+        GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
+        GoogleAnalytics.getInstance(this).a(15);
+        Tracker tracker = analytics.newTracker(getString(R.string.google_analytics));
+        tracker.a(true);
+    }
+}

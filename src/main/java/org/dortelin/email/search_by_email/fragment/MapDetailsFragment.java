@@ -1,0 +1,161 @@
+package org.dortelin.email.search_by_email.fragment;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.location.Address;
+import android.location.Geocoder;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
+
+import java.util.List;
+import java.util.Random;
+
+import org.dortelin.email.search_by_email.R;
+import org.dortelin.email.search_by_email.data.SearchState;
+import org.dortelin.email.search_by_email.http.json.SearchResult;
+
+/**
+ * This fragment shows a map view with a marker and the contact details of the selected result. It has buttons
+ * to get a detailed report and to open a link
+ *
+ */
+public class MapDetailsFragment extends BaseAdFragment implements View.OnClickListener {
+
+    private static Random random = new Random(System.currentTimeMillis());
+    private MapView mapView;
+    private BroadcastReceiver updateReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (SearchState.getSelectedResult() != null) {
+                showContactDetails();
+                geocodeAddress();
+                mapView.a(new com.google.android.gms.maps.e() {
+                    @Override
+                    public void a(com.google.android.gms.maps.c googleMap) {
+                        placeMarker(googleMap);
+                    }
+                });
+            }
+        }
+    };
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        android.support.v4.b.h.a(h()).a(updateReceiver, new IntentFilter("org.example.android.prank_application.UPDATE_MAP_POSITION"));
+    }
+
+    @Override
+    public void t() {
+        super.t();
+        android.support.v4.b.h.a(h()).a(updateReceiver);
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_map_details, container, false);
+        initAdView(view);
+        initMap(view, savedInstanceState);
+        return view;
+    }
+
+    private void initMap(View view, Bundle savedInstanceState) {
+        mapView = (MapView) view.findViewById(R.id.mapView);
+        mapView.a(savedInstanceState);
+        mapView.a();
+        try {
+            com.google.android.gms.maps.d.a(i().getApplicationContext());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void r() {
+        super.r();
+        bindClickListeners(q());
+    }
+
+    /**
+     * Bind click listeners in this method
+     *
+     * @param view fragment view
+     */
+    private void bindClickListeners(View view) {
+        View getDetailedReportButton = view.findViewById(R.id.get_detailed_report);
+        View mapClickLink = view.findViewById(R.id.map_info);
+        getDetailedReportButton.setOnClickListener(this);
+        mapClickLink.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.get_detailed_report:
+                android.support.v4.b.h.a(h()).a(new Intent("org.example.android.prank_application.NEXT_PAGE"));
+                break;
+            case R.id.map_info:
+                a(new Intent(Intent.ACTION_VIEW, Uri.parse(a(R.string.map_details_click_url))));
+                break;
+        }
+    }
+
+    /**
+     * Show contact details
+     */
+    private void showContactDetails() {
+        SearchResult searchResult = SearchState.getSelectedResult();
+        TextView phoneView = (TextView) q().findViewById(R.id.phone_value);
+        TextView emailView = (TextView) q().findViewById(R.id.email_value);
+        phoneView.setText(searchResult.getPhone());
+        emailView.setText(searchResult.getEmail());
+    }
+
+    /**
+     * Place geo marker inside MapView
+     *
+     * @param googleMap google map object
+     */
+    private void placeMarker(com.google.android.gms.maps.c googleMap) {
+        googleMap.a();
+        LatLng predefinedPoint = new LatLng(SearchState.getLatitude(), SearchState.getLongitude());
+        MarkerOptions markerOptions = new MarkerOptions();
+        markerOptions.a(predefinedPoint);
+        markerOptions.a(SearchState.getSelectedResult().getName());
+        googleMap.a(markerOptions).a();
+        googleMap.a(com.google.android.gms.maps.b_2.a(new CameraPosition.a_2().
+                a(predefinedPoint).
+                a(12.0F).a()));
+    }
+
+    private void geocodeAddress() {
+        Geocoder geocoder = new Geocoder(h());
+        try {
+            String formattedAddress = formatAddress(SearchState.getSelectedResult().getAddress());
+            List<Address> addresses = geocoder.getFromLocationName(formattedAddress, 1);
+            if (addresses.size() > 0) {
+                // Yes, this point may differ from original point, but the regions will be the same
+                SearchState.setLatitude((float) addresses.get(0).getLatitude() + (random.nextFloat() - 0.5f) / 100);
+                SearchState.setLongitude((float) addresses.get(0).getLongitude() + (random.nextFloat() - 0.5f) / 100);
+            }
+        } catch (Exception e) {
+            /*Quietly*/
+        }
+    }
+
+    private String formatAddress(String initialAddress) {
+        String[] addressParts = initialAddress.split(",");
+        return addressParts[1] + ", " + addressParts[2];
+    }
+}

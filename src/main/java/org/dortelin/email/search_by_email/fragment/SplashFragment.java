@@ -1,0 +1,62 @@
+package org.dortelin.email.search_by_email.fragment;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.dortelin.email.search_by_email.R;
+
+/**
+ * Welcome screen with a start button that needs a network connection to proceed
+ *
+ */
+public class SplashFragment extends BaseAdFragment implements View.OnClickListener {
+
+	@Override
+	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.fragment_splash, container, false);
+		view.findViewById(R.id.start).setOnClickListener(this);
+		loadInterstitialAd();
+		return view;
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+			case R.id.start:
+				if (isOnline()) {
+					showInterstitialAd();
+				} else {
+					showNoInternetDialog();
+				}
+				break;
+		}
+	}
+
+	private void showNoInternetDialog() {
+		android.support.v7.a.c.a_2 alertDialog = new android.support.v7.a.c.a_2(h());
+		alertDialog.a(a(R.string.app_name))
+		.b(a(R.string.internet_connection_error_message))
+				.a(true)
+				.a(R.string.ok, new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						dialog.cancel();
+					}
+				});
+		android.support.v7.a.c alert = alertDialog.b();
+		alert.show();
+	}
+
+	private boolean isOnline() {
+		ConnectivityManager cm =
+				(ConnectivityManager) h().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo netInfo = cm.getActiveNetworkInfo();
+		return netInfo != null && netInfo.isConnectedOrConnecting();
+	}
+}
