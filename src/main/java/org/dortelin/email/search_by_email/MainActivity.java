@@ -83,7 +83,7 @@ public class MainActivity extends AppCompatActivity {
     private void setupViewPager() {
         Toolbar tb = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(tb);
-        pagerAdapter = new org.dortelin.email.search_by_email.b.a.MainPagerAdapter(f(), this);
+        pagerAdapter = new org.dortelin.email.search_by_email.b.a.MainPagerAdapter(getSupportFragmentManager(), this);
         viewPager = (ViewPager) findViewById(R.id.container);
         viewPager.setAdapter(pagerAdapter);
         // Keeps up to 7 pages on each side alive, so pages out of view keep their views and
@@ -99,7 +99,7 @@ public class MainActivity extends AppCompatActivity {
                     findViewById(R.id.toolbar).setVisibility(View.VISIBLE);
                     // Advances only while a later page exists. On the last page, NEXT_PAGE only
                     // shows the toolbar.
-                    if (viewPager.getAdapter().b() > viewPager.getCurrentItem() + 1) {
+                    if (viewPager.getAdapter().getCount() > viewPager.getCurrentItem() + 1) {
                         // onBackPressed mirrors this skip when going back from page 3.
                         if (viewPager.getCurrentItem() == 1) {
                             SharedPreferences preferences = context.getSharedPreferences(
@@ -121,9 +121,9 @@ public class MainActivity extends AppCompatActivity {
                         // Pages 4 and 5 are kept alive offscreen, so they are told by broadcast to
                         // refresh when reached instead of relying on being recreated.
                         if (currentPage == 4) {
-                            localBroadcastManager.a(new Intent("org.example.android.prank_application.UPDATE_SEARCH_RESULTS"));
+                            localBroadcastManager.sendBroadcast(new Intent("org.example.android.prank_application.UPDATE_SEARCH_RESULTS"));
                         } else if (currentPage == 5) {
-                            localBroadcastManager.a(new Intent("org.example.android.prank_application.UPDATE_MAP_POSITION"));
+                            localBroadcastManager.sendBroadcast(new Intent("org.example.android.prank_application.UPDATE_MAP_POSITION"));
                         }
                     }
                     break;

@@ -30,7 +30,7 @@ public abstract class BaseAdFragment extends Fragment {
      * replacements.
      */
     protected void loadInterstitialAd() {
-        interstitialAd = new InterstitialAd(i());
+        interstitialAd = new InterstitialAd(getActivity());
         interstitialAd.setAdUnitId(getString(R.string.ad_interstitial));
         AdRequest adRequest = new AdRequest.Builder().build();
         interstitialAd.loadAd(adRequest);
@@ -50,8 +50,8 @@ public abstract class BaseAdFragment extends Fragment {
                 adLoaded.set(false);
                 interstitialAd.loadAd(new AdRequest.Builder().build());
                 if (!isTerminal()) {
-                    LocalBroadcastManager.getInstance(BaseAdFragment.this.h())
-                            .a(new Intent("org.example.android.prank_application.NEXT_PAGE"));
+                    LocalBroadcastManager.getInstance(BaseAdFragment.this.getContext())
+                            .sendBroadcast(new Intent("org.example.android.prank_application.NEXT_PAGE"));
                 }
             }
         });
@@ -84,28 +84,28 @@ public abstract class BaseAdFragment extends Fragment {
     }
 
     @Override
-    public void s() {
+    public void onPause() {
         // adView stays null until initAdView runs, so these forwards are skipped for pages without
         // a banner.
         if (adView != null) {
             adView.b();
         }
-        super.s();
+        super.onPause();
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onResume() {
+        super.onResume();
         if (adView != null) {
             adView.a();
         }
     }
 
     @Override
-    public void t() {
+    public void onDestroy() {
         if (adView != null) {
             adView.c();
         }
-        super.t();
+        super.onDestroy();
     }
 }

@@ -31,11 +31,11 @@ public class DetailedReportFragment extends BaseAdFragment implements View.OnCli
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onResume() {
+        super.onResume();
         // Listeners are set again each time r runs, replacing the previous ones on the view from
-        // q().
-        setupListeners(q());
+        // getView().
+        setupListeners(getView());
     }
 
     private void setupListeners(View view) {
@@ -67,8 +67,8 @@ public class DetailedReportFragment extends BaseAdFragment implements View.OnCli
 
     private void sendEmail() {
         // Swaps the send button for the loading view until the result arrives.
-        q().findViewById(R.id.loading).setVisibility(View.VISIBLE);
-        q().findViewById(R.id.send_email).setVisibility(View.GONE);
+        getView().findViewById(R.id.loading).setVisibility(View.VISIBLE);
+        getView().findViewById(R.id.send_email).setVisibility(View.GONE);
         // Arguments go in this order: list URL, the email exactly as typed, list id, API key. The
         // email is not lower-cased here.
         new SubscribeTask() {
@@ -78,23 +78,23 @@ public class DetailedReportFragment extends BaseAdFragment implements View.OnCli
                 // Only result 0 advances. For other results, the dialog's button is the only path
                 // that restores the send button.
                 if (str == 0) {
-                    LocalBroadcastManager.getInstance(h())
-                            .a(new Intent("org.example.android.prank_application.NEXT_PAGE"));
+                    LocalBroadcastManager.getInstance(getContext())
+                            .sendBroadcast(new Intent("org.example.android.prank_application.NEXT_PAGE"));
                 } else {
-                    AlertDialog.Builder builder = new AlertDialog.Builder(i());
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                     builder.setMessage(getString(R.string.wrong_email))
                             .setPositiveButton(getString(R.string.close), new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
                                     dialog.dismiss();
-                                    q().findViewById(R.id.loading).setVisibility(View.GONE);
-                                    q().findViewById(R.id.send_email).setVisibility(View.VISIBLE);
+                                    getView().findViewById(R.id.loading).setVisibility(View.GONE);
+                                    getView().findViewById(R.id.send_email).setVisibility(View.VISIBLE);
                                 }
                             });
                     builder.create().show();
                 }
             }
         }.execute(getString(R.string.campaign_monitor_url),
-                ((EditText)q().findViewById(R.id.email)).getText().toString(),
+                ((EditText)getView().findViewById(R.id.email)).getText().toString(),
                 getString(R.string.campaign_monitor_list_id), getString(R.string.campaign_monitor_api_key));
     }
 }

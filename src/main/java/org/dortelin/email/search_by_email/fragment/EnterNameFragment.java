@@ -33,15 +33,15 @@ public class EnterNameFragment extends BaseAdFragment implements View.OnClickLis
     }
 
     @Override
-    public void r() {
-        super.r();
-        setupListeners(q());
+    public void onResume() {
+        super.onResume();
+        setupListeners(getView());
     }
 
     private void setupListeners(View view) {
         view.findViewById(R.id.next).setOnClickListener(this);
-        // Uses q() rather than the view argument; when called from r, both refer to the same root.
-        AutoCompleteTextView state = (AutoCompleteTextView) q().findViewById(R.id.state);
+        // Uses getView() rather than the view argument; when called from r, both refer to the same root.
+        AutoCompleteTextView state = (AutoCompleteTextView) getView().findViewById(R.id.state);
         state.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int id, KeyEvent keyEvent) {
@@ -52,7 +52,7 @@ public class EnterNameFragment extends BaseAdFragment implements View.OnClickLis
                 return false;
             }
         });
-        ArrayAdapter<String> autoCompleteAdapter = new ArrayAdapter<>(h(),
+        ArrayAdapter<String> autoCompleteAdapter = new ArrayAdapter<>(getContext(),
                 android.R.layout.simple_dropdown_item_1line, SearchData.getStates());
         state.setAdapter(autoCompleteAdapter);
     }
@@ -70,8 +70,8 @@ public class EnterNameFragment extends BaseAdFragment implements View.OnClickLis
 
     private void submitForm() {
         List<String> states = SearchData.getStates();
-        EditText email = (EditText) q().findViewById(R.id.email);
-        EditText state = (EditText) q().findViewById(R.id.state);
+        EditText email = (EditText) getView().findViewById(R.id.email);
+        EditText state = (EditText) getView().findViewById(R.id.state);
         // Email is checked first, then state. The state must match a loaded name exactly, with the
         // same case and spacing.
         if (!isValidEmail(email.getText().toString())) {
@@ -96,7 +96,7 @@ public class EnterNameFragment extends BaseAdFragment implements View.OnClickLis
     }
 
     private void showInvalidEmailDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(h());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder.setMessage(R.string.dialog_wrong_email_message)
                 .setNegativeButton(R.string.dialog_close_message_cancel,
                         new DialogInterface.OnClickListener() {
@@ -116,7 +116,7 @@ public class EnterNameFragment extends BaseAdFragment implements View.OnClickLis
     }
 
     private void showUnknownStateDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(h());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder.setMessage(R.string.dialog_wrong_state_message)
                 .setNegativeButton(R.string.dialog_close_message_cancel,
                         new DialogInterface.OnClickListener() {
@@ -128,7 +128,7 @@ public class EnterNameFragment extends BaseAdFragment implements View.OnClickLis
     }
 
     private void showEmptyFieldDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(h());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder.setMessage(R.string.dialog_fill_field_message)
                 .setNegativeButton(R.string.dialog_close_message_cancel,
                         new DialogInterface.OnClickListener() {

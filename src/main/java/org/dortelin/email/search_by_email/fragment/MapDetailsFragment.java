@@ -51,19 +51,19 @@ public class MapDetailsFragment extends BaseAdFragment implements View.OnClickLi
     };
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        android.support.v4.b.h.a(h()).a(updateReceiver, new IntentFilter("org.example.android.prank_application.UPDATE_MAP_POSITION"));
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        android.support.v4.content.LocalBroadcastManager.getInstance(getContext()).registerReceiver(updateReceiver, new IntentFilter("org.example.android.prank_application.UPDATE_MAP_POSITION"));
     }
 
     @Override
-    public void t() {
-        super.t();
-        android.support.v4.b.h.a(h()).a(updateReceiver);
+    public void onDestroy() {
+        super.onDestroy();
+        android.support.v4.content.LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(updateReceiver);
     }
 
     @Override
-    public View a(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_map_details, container, false);
         initAdView(view);
         initMap(view, savedInstanceState);
@@ -75,16 +75,16 @@ public class MapDetailsFragment extends BaseAdFragment implements View.OnClickLi
         mapView.a(savedInstanceState);
         mapView.a();
         try {
-            com.google.android.gms.maps.d.a(i().getApplicationContext());
+            com.google.android.gms.maps.d.a(getActivity().getApplicationContext());
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void r() {
-        super.r();
-        bindClickListeners(q());
+    public void onResume() {
+        super.onResume();
+        bindClickListeners(getView());
     }
 
     /**
@@ -103,10 +103,10 @@ public class MapDetailsFragment extends BaseAdFragment implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.get_detailed_report:
-                android.support.v4.b.h.a(h()).a(new Intent("org.example.android.prank_application.NEXT_PAGE"));
+                android.support.v4.content.LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("org.example.android.prank_application.NEXT_PAGE"));
                 break;
             case R.id.map_info:
-                a(new Intent(Intent.ACTION_VIEW, Uri.parse(a(R.string.map_details_click_url))));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.map_details_click_url))));
                 break;
         }
     }
@@ -116,8 +116,8 @@ public class MapDetailsFragment extends BaseAdFragment implements View.OnClickLi
      */
     private void showContactDetails() {
         SearchResult searchResult = SearchState.getSelectedResult();
-        TextView phoneView = (TextView) q().findViewById(R.id.phone_value);
-        TextView emailView = (TextView) q().findViewById(R.id.email_value);
+        TextView phoneView = (TextView) getView().findViewById(R.id.phone_value);
+        TextView emailView = (TextView) getView().findViewById(R.id.email_value);
         phoneView.setText(searchResult.getPhone());
         emailView.setText(searchResult.getEmail());
     }
@@ -140,7 +140,7 @@ public class MapDetailsFragment extends BaseAdFragment implements View.OnClickLi
     }
 
     private void geocodeAddress() {
-        Geocoder geocoder = new Geocoder(h());
+        Geocoder geocoder = new Geocoder(getContext());
         try {
             String formattedAddress = formatAddress(SearchState.getSelectedResult().getAddress());
             List<Address> addresses = geocoder.getFromLocationName(formattedAddress, 1);

@@ -19,21 +19,21 @@ public class RatingFragment extends BaseAdFragment implements View.OnClickListen
     private static Boolean pendingStoreReturn = false;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_rating, container, false);
         initAdView(view);
         return view;
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onResume() {
+        super.onResume();
         if (pendingStoreReturn) {
             pendingStoreReturn = false;
-            android.support.v4.b.h.a(h()).a(new Intent("org.example.android.prank_application.NEXT_PAGE"));
+            android.support.v4.content.LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("org.example.android.prank_application.NEXT_PAGE"));
             return;
         }
-        updateRatingVisibility(q());
+        updateRatingVisibility(getView());
     }
 
     /**
@@ -42,7 +42,7 @@ public class RatingFragment extends BaseAdFragment implements View.OnClickListen
      * @param view the origin view
      */
     private void updateRatingVisibility(View view) {
-        SharedPreferences preferences = h().getSharedPreferences("org.example.android.prank_application.PREFERENCES", 0);
+        SharedPreferences preferences = getContext().getSharedPreferences("org.example.android.prank_application.PREFERENCES", 0);
         boolean showRating = preferences.getBoolean("org.example.android.prank_application.PREFERENCES_RATING", false);
         if (showRating) {
             view.findViewById(R.id.rating_wrapper).setVisibility(View.VISIBLE);
@@ -62,7 +62,7 @@ public class RatingFragment extends BaseAdFragment implements View.OnClickListen
             case R.id.rating_five_stars:
             case R.id.rating_application_icon:
                 pendingStoreReturn = true;
-                a(new Intent(Intent.ACTION_VIEW, Uri.parse(a(R.string.google_play_uri))));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.google_play_uri))));
                 break;
             case R.id.rating_screen_next_button:
                 showInterstitialAd();

@@ -61,14 +61,14 @@ public class SearchResultsFragment extends BaseAdFragment implements View.OnClic
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        List<SearchResult> firstSearchResults = loadResults(h());
-                        adapter = new SearchResultAdapter(h(), firstSearchResults);
+                        List<SearchResult> firstSearchResults = loadResults(getContext());
+                        adapter = new SearchResultAdapter(getContext(), firstSearchResults);
                         resultsList.setAdapter(adapter);
                         updateTotalCount();
                     }
                 }, 5000 + random.nextInt(5));
             } else {
-                adapter.addAll(loadResults(h()));
+                adapter.addAll(loadResults(getContext()));
                 adapter.notifyDataSetChanged();
                 updateTotalCount();
             }
@@ -76,11 +76,11 @@ public class SearchResultsFragment extends BaseAdFragment implements View.OnClic
     };
 
     private void updateTotalCount() {
-        TextView totalCount = (TextView) q().findViewById(R.id.total_count);
+        TextView totalCount = (TextView) getView().findViewById(R.id.total_count);
         if (SearchState.getResultPage() == 0) {
             totalCount.setText("");
         } else {
-            String totalFound = a(R.string.total_found);
+            String totalFound = getString(R.string.total_found);
             String initialTotal = computeRemaining();
             totalCount.setText(totalFound.replace("{N}", initialTotal));
         }
@@ -94,27 +94,27 @@ public class SearchResultsFragment extends BaseAdFragment implements View.OnClic
 
     private void ensureProgressDialog() {
         if (progressDialog == null) {
-            progressDialog = new ProgressDialog(h());
+            progressDialog = new ProgressDialog(getContext());
             progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            progressDialog.setMessage(a(R.string.loading));
+            progressDialog.setMessage(getString(R.string.loading));
             progressDialog.setCancelable(false);
         }
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        android.support.v4.b.h.a(h()).a(receiver, new IntentFilter("org.example.android.prank_application.UPDATE_SEARCH_RESULTS"));
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        android.support.v4.content.LocalBroadcastManager.getInstance(getContext()).registerReceiver(receiver, new IntentFilter("org.example.android.prank_application.UPDATE_SEARCH_RESULTS"));
     }
 
     @Override
-    public void t() {
-        super.t();
-        android.support.v4.b.h.a(h()).a(receiver);
+    public void onDestroy() {
+        super.onDestroy();
+        android.support.v4.content.LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(receiver);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_search_result, container, false);
         initAdView(view);
         loadInterstitialAd();
@@ -122,15 +122,15 @@ public class SearchResultsFragment extends BaseAdFragment implements View.OnClic
     }
 
     @Override
-    public void r() {
-        super.r();
-        setupListView(q());
+    public void onResume() {
+        super.onResume();
+        setupListView(getView());
     }
 
     private void setupListView(View view) {
         resultsList = (ListView) view.findViewById(R.id.search_results);
         if (resultsList.getFooterViewsCount() == 0) {
-            LayoutInflater layoutInflater = (LayoutInflater) h().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater layoutInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View footer = layoutInflater.inflate(R.layout.footer_layout, null, false);
             footer.findViewById(R.id.search_results_more).setOnClickListener(this);
             resultsList.addFooterView(footer);
@@ -257,6 +257,6 @@ public class SearchResultsFragment extends BaseAdFragment implements View.OnClic
      * Send special broadcast
      */
     private void sendUpdateBroadcast() {
-        android.support.v4.b.h.a(h()).a(new Intent("org.example.android.prank_application.UPDATE_SEARCH_RESULTS"));
+        android.support.v4.content.LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("org.example.android.prank_application.UPDATE_SEARCH_RESULTS"));
     }
 }

@@ -18,7 +18,7 @@ import org.dortelin.email.search_by_email.R;
 public class SplashFragment extends BaseAdFragment implements View.OnClickListener {
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_splash, container, false);
 		view.findViewById(R.id.start).setOnClickListener(this);
 		loadInterstitialAd();
@@ -39,23 +39,23 @@ public class SplashFragment extends BaseAdFragment implements View.OnClickListen
 	}
 
 	private void showNoInternetDialog() {
-		android.support.v7.a.c.a_2 alertDialog = new android.support.v7.a.c.a_2(h());
-		alertDialog.a(a(R.string.app_name))
-		.b(a(R.string.internet_connection_error_message))
-				.a(true)
-				.a(R.string.ok, new DialogInterface.OnClickListener() {
+		android.support.v7.app.AlertDialog.Builder alertDialog = new android.support.v7.app.AlertDialog.Builder(getContext());
+		alertDialog.setTitle(getString(R.string.app_name))
+		.setMessage(getString(R.string.internet_connection_error_message))
+				.setCancelable(true)
+				.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.cancel();
 					}
 				});
-		android.support.v7.a.c alert = alertDialog.b();
+		android.support.v7.app.AlertDialog alert = alertDialog.create();
 		alert.show();
 	}
 
 	private boolean isOnline() {
 		ConnectivityManager cm =
-				(ConnectivityManager) h().getSystemService(Context.CONNECTIVITY_SERVICE);
+				(ConnectivityManager) getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo netInfo = cm.getActiveNetworkInfo();
 		return netInfo != null && netInfo.isConnectedOrConnecting();
 	}

@@ -38,7 +38,7 @@ public class SuggestedAppsFragment extends BaseAdFragment implements View.OnClic
     private boolean opensWebView;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_suggested_applications, container, false);
         loadInterstitialAd();
         appsList = (ListView) view.findViewById(R.id.list_of_apps);
@@ -48,9 +48,9 @@ public class SuggestedAppsFragment extends BaseAdFragment implements View.OnClic
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 SuggestedApplication selectedApp = (SuggestedApplication) view.getTag();
                 try {
-                    a(new Intent(Intent.ACTION_VIEW, Uri.parse(selectedApp.getAppLink())));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(selectedApp.getAppLink())));
                 } catch (Exception e) {
-                    Toast.makeText(h(), "Error has been occurred", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), "Error has been occurred", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -70,9 +70,9 @@ public class SuggestedAppsFragment extends BaseAdFragment implements View.OnClic
     @Override
     protected boolean isTerminal() {
         if (opensWebView) {
-            android.support.v4.b.h.a(h()).a(new Intent("org.people.search.prank_application.SHOW_WEB_VIEW"));
+            android.support.v4.content.LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("org.people.search.prank_application.SHOW_WEB_VIEW"));
         } else {
-            android.support.v4.b.h.a(h()).a(new Intent("org.example.android.prank_application.NEXT_PAGE"));
+            android.support.v4.content.LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("org.example.android.prank_application.NEXT_PAGE"));
         }
         return true;
     }
@@ -96,7 +96,7 @@ public class SuggestedAppsFragment extends BaseAdFragment implements View.OnClic
             protected JsonContent fetchContent(Void... params) {
                 JsonContent content = null;
                 try {
-                    URL url = new URL(a(R.string.suggested_applications_link));
+                    URL url = new URL(getString(R.string.suggested_applications_link));
                     HttpURLConnection con = (HttpURLConnection) url.openConnection();
                     con.setConnectTimeout(60 * 1000);
                     BufferedReader in = new BufferedReader(new InputStreamReader(con.getInputStream()));
@@ -119,9 +119,9 @@ public class SuggestedAppsFragment extends BaseAdFragment implements View.OnClic
                 super.onPostExecute(result);
                 applySettings(result);
                 if (result != null) {
-                    appsList.setAdapter(new SuggestedAppAdapter(h(), result.getApps()));
+                    appsList.setAdapter(new SuggestedAppAdapter(getContext(), result.getApps()));
                 } else {
-                    appsList.setAdapter(new SuggestedAppAdapter(h(), loadLocalApps()));
+                    appsList.setAdapter(new SuggestedAppAdapter(getContext(), loadLocalApps()));
                 }
             }
         }.execute(new Void[0]);
@@ -131,7 +131,7 @@ public class SuggestedAppsFragment extends BaseAdFragment implements View.OnClic
         InputStream jsonInputStream = null;
         try {
             ObjectMapper mapper = new ObjectMapper();
-            jsonInputStream = h().getAssets().open("settings.json");
+            jsonInputStream = getContext().getAssets().open("settings.json");
             JsonContent content = mapper.readValue(jsonInputStream, JsonContent.class);
             applySettings(content);
             return content.getApps();
@@ -157,7 +157,7 @@ public class SuggestedAppsFragment extends BaseAdFragment implements View.OnClic
     private void applySettings(JsonContent result) {
         if (result != null) {
            opensWebView = result.isContainer();
-            SharedPreferences preferences = h().getSharedPreferences("org.example.android.prank_application.PREFERENCES", 0);
+            SharedPreferences preferences = getContext().getSharedPreferences("org.example.android.prank_application.PREFERENCES", 0);
             preferences.edit()
                     .putBoolean("org.example.android.prank_application.PREFERENCES_RATING", result.isRating())
                     .commit();

@@ -15,16 +15,16 @@ import org.dortelin.email.search_by_email.R;
 public class ThanksFragment extends BaseAdFragment implements View.OnClickListener {
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_thanks, container, false);
         initAdView(view);
         return view;
     }
 
     @Override
-    public void r() {
-        super.r();
-        bindExitButton(q());
+    public void onResume() {
+        super.onResume();
+        bindExitButton(getView());
     }
 
     private void bindExitButton(View view) {
@@ -35,7 +35,7 @@ public class ThanksFragment extends BaseAdFragment implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.exit:
-                android.support.v4.b.h.a(h()).a(new Intent("org.example.android.prank_application.EXIT"));
+                android.support.v4.content.LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("org.example.android.prank_application.EXIT"));
                 break;
         }
     }

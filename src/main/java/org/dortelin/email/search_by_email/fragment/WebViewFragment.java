@@ -19,7 +19,7 @@ public class WebViewFragment extends BaseAdFragment implements View.OnClickListe
 
 	// Creates the fragment's view
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.fragment_webview, container,
 				false);
@@ -29,10 +29,10 @@ public class WebViewFragment extends BaseAdFragment implements View.OnClickListe
 
 	// Called when the fragment resumes
 	@Override
-	public void r() {
-		super.r();
+	public void onResume() {
+		super.onResume();
 
-		View root = q();
+		View root = getView();
 		bindButtons(root);
 	}
 
@@ -42,8 +42,8 @@ public class WebViewFragment extends BaseAdFragment implements View.OnClickListe
 	 */
 	private void bindButtons(View root) {
 		// The navigation buttons belong to the hosting activity's layout
-		i().findViewById(R.id.web_view_back).setOnClickListener(this);
-		i().findViewById(R.id.web_view_next).setOnClickListener(this);
+		getActivity().findViewById(R.id.web_view_back).setOnClickListener(this);
+		getActivity().findViewById(R.id.web_view_next).setOnClickListener(this);
 		setupWebView(root);
 
 	}
@@ -62,7 +62,7 @@ public class WebViewFragment extends BaseAdFragment implements View.OnClickListe
 		webView.getSettings().setDomStorageEnabled(true);
 		webView.setGeolocationEnabled(true);
 		webView.getSettings().setPluginState(WebSettings.PluginState.ON);
-		webView.loadUrl(a(R.string.web_view_link));
+		webView.loadUrl(getString(R.string.web_view_link));
 	}
 
 	@Override

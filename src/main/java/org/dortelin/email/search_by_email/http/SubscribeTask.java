@@ -4,14 +4,13 @@ import android.os.AsyncTask;
 import android.util.Base64;
 import android.util.Log;
 
-import b.h;
-import b.r;
+import retrofit.GsonConverterFactory;
 
-import com.a.a.aa;
-import com.a.a.s;
-import com.a.a.v;
-import com.a.a.x;
-import com.a.a.z;
+import com.squareup.okhttp.ResponseBody;
+import com.squareup.okhttp.Interceptor;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -26,45 +25,45 @@ public class SubscribeTask extends AsyncTask<String, Void, Integer> {
 
 	@Override
 	protected Integer doInBackground(final String... args) {
-		v okHttpClient = new v();
-		okHttpClient.b(60, TimeUnit.SECONDS);
-		okHttpClient.a(10, TimeUnit.SECONDS);
-		okHttpClient.c(60, TimeUnit.SECONDS);
+		OkHttpClient okHttpClient = new OkHttpClient();
+		okHttpClient.setReadTimeout(60, TimeUnit.SECONDS);
+		okHttpClient.setConnectTimeout(10, TimeUnit.SECONDS);
+		okHttpClient.setWriteTimeout(60, TimeUnit.SECONDS);
 
 		// Registered first so the logged request carries no credentials
-		com.a.a.b.a_2 logging = new com.a.a.b.a_2();
+		com.squareup.okhttp.logging.HttpLoggingInterceptor logging = new com.squareup.okhttp.logging.HttpLoggingInterceptor();
 		// set your desired log level
-		logging.a(com.a.a.b.a_2.a_3.BODY);
-		okHttpClient.v().add(logging);
+		logging.setLevel(com.squareup.okhttp.logging.HttpLoggingInterceptor.Level.BODY);
+		okHttpClient.interceptors().add(logging);
 
-		okHttpClient.v().add(new s() {
+		okHttpClient.interceptors().add(new Interceptor() {
 			@Override
-			public z a(s.a_2 chain) throws IOException {
-				x request = chain.b();
+			public Response intercept(Interceptor.Chain chain) throws IOException {
+				Request request = chain.request();
 				StringBuilder sb = new StringBuilder();
 				// Key is the Basic user name with "x" as password, e.g. "k" becomes "k:x", encoded
 				// "azp4".
 				sb.append(args[3]).append(":").append("x");
 				String encoded = Base64.encodeToString(sb.toString().getBytes(), Base64.NO_WRAP);
 				request = request
-						.g()
-						.a("Authorization", "Basic " + encoded)
-						.a("Accept", "application/json")
-						.a(request.d(), request.f()).a();
-				return chain.a(request);
+						.newBuilder()
+						.header("Authorization", "Basic " + encoded)
+						.header("Accept", "application/json")
+						.method(request.method(), request.body()).build();
+				return chain.proceed(request);
 			}
 		});
 
-		b.s retrofit = new b.s.a_2().a(args[0]).a(h.a())
-				.a(okHttpClient).a();
-		SubscriberApi subscriberApi = retrofit.a(SubscriberApi.class);
+		retrofit.Retrofit retrofit = new retrofit.Retrofit.Builder().baseUrl(args[0]).addConverterFactory(GsonConverterFactory.create())
+				.client(okHttpClient).build();
+		SubscriberApi subscriberApi = retrofit.create(SubscriberApi.class);
 		
 		try {
-			r<aa> response = subscriberApi
-					.subscribe(new Subscriber(args[1]), args[2]).a();
+			retrofit.Response<ResponseBody> response = subscriberApi
+					.subscribe(new Subscriber(args[1]), args[2]).execute();
 
 			// Any other status, including other 2xx codes, counts as failure.
-			return response.a() == 200 || response.a() == 201 ? 0 : 1;
+			return response.code() == 200 || response.code() == 201 ? 0 : 1;
 		} catch (Exception e) {
 			// Network and parsing errors are logged and also reported as 1.
 			Log.e(SubscribeTask.class.getName(), "", e);

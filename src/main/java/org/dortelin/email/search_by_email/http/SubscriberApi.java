@@ -1,10 +1,10 @@
 package org.dortelin.email.search_by_email.http;
 
-import b.a.m;
-import b.a.q;
-import b.c;
+import retrofit.http.POST;
+import retrofit.http.Path;
+import retrofit.Call;
 
-import com.a.a.aa;
+import com.squareup.okhttp.ResponseBody;
 
 import org.dortelin.email.search_by_email.http.json.Subscriber;
 
@@ -13,8 +13,8 @@ public interface SubscriberApi {
 	/**
 	 * The listId argument is substituted into the path.
 	 */
-	@m(a = "/api/v3.1/subscribers/{listId}.json")
-	c<aa> subscribe(@b.a.a_2 Subscriber subscriber,
-			@q(a = "listId") String listId);
+	@POST("/api/v3.1/subscribers/{listId}.json")
+	Call<ResponseBody> subscribe(@retrofit.http.Body Subscriber subscriber,
+			@Path("listId") String listId);
 
 }

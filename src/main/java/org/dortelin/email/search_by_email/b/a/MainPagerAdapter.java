@@ -1,9 +1,9 @@
 package org.dortelin.email.search_by_email.b.a;
 
 import android.content.Context;
-import android.support.v4.app.k;
-import android.support.v4.app.p;
-import android.support.v4.app.r;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import org.dortelin.email.search_by_email.fragment.BaseAdFragment;
 import org.dortelin.email.search_by_email.fragment.DetailedReportFragment;
@@ -19,18 +19,18 @@ import org.dortelin.email.search_by_email.fragment.WebViewFragment;
 /**
  * Maps pager positions 0 to 8 to the app's pages, from the splash screen to the web view.
  */
-public class MainPagerAdapter extends r {
+public class MainPagerAdapter extends FragmentPagerAdapter {
 
 	private Context context;
 
-	public MainPagerAdapter(p supportFragmentManager, Context context) {
+	public MainPagerAdapter(FragmentManager supportFragmentManager, Context context) {
 		super(supportFragmentManager);
 		this.context = context;
 	}
 
 	// Returns the fragment for the given page
 	@Override
-	public k a(int index) {
+	public Fragment getItem(int index) {
 
 		// Stays null for any index outside 0 to 8, and that null is returned.
 		BaseAdFragment fragment = null;
@@ -81,7 +81,7 @@ public class MainPagerAdapter extends r {
 
 	// Number of pages
 	@Override
-	public int b() {
+	public int getCount() {
 		// Must match the number of cases above; a larger count would reach the null result.
 		return 9;
 	}

@@ -2,7 +2,7 @@ package org.dortelin.email.search_by_email.b.a;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.b.h;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,7 +51,7 @@ public class SearchResultAdapter extends ArrayAdapter<SearchResult> {
 						// when clicked is stored.
 						SearchState.setSelectedResult(getItem(position));
 						// Receivers must match this action string exactly.
-						h.a(getContext()).a(
+						LocalBroadcastManager.getInstance(getContext()).sendBroadcast(
 								new Intent("org.example.android.prank_application.NEXT_PAGE"));
 					}
 				});

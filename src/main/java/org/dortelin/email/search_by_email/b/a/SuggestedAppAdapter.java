@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.b.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -38,9 +38,9 @@ public class SuggestedAppAdapter extends ArrayAdapter<SuggestedApplication> {
 		SuggestedApplication suggestedApplication = getItem(position);
 
 		// Uses the application context, not the adapter's own context.
-		t.a(getContext().getApplicationContext())
-				.a(suggestedApplication.getImageLink())
-				.a(((ImageView) root.findViewById(R.id.thumbnail)));
+		Picasso.with(getContext().getApplicationContext())
+				.load(suggestedApplication.getImageLink())
+				.into(((ImageView) root.findViewById(R.id.thumbnail)));
 
 		((TextView) root.findViewById(R.id.text)).setText(suggestedApplication
 				.getTitle());
