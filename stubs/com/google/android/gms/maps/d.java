@@ -1,0 +1,13 @@
+package com.google.android.gms.maps;
+
+import android.content.Context;
+
+/**
+ * Stand-in for the maps initialiser (the map renderer is not rebuilt here): nothing to set up.
+ */
+public class d {
+
+    public static int a(Context context) {
+        return 0;
+    }
+}

@@ -1,0 +1,9 @@
+package com.google.android.gms.maps;
+
+/**
+ * Stand-in for the map-ready callback (the map renderer is not rebuilt here).
+ */
+public interface e {
+
+    void a(c map);
+}
