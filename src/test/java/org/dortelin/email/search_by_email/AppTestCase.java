@@ -78,10 +78,13 @@ public abstract class AppTestCase {
         return ((ViewPager) activity.findViewById(R.id.container)).getCurrentItem();
     }
 
-    /** The view of the pager's page at this position. */
-    protected View page(int position) {
-        Fragment fragment = activity.getSupportFragmentManager()
+    /** The pager's page at this position. */
+    protected Fragment fragment(int position) {
+        return activity.getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.container + ":" + position);
-        return fragment.getView();
+    }
+
+    protected View page(int position) {
+        return fragment(position).getView();
     }
 }

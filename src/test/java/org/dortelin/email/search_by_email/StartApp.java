@@ -12,9 +12,7 @@ public class StartApp extends AppTestCase {
     @Test
     public void run() throws Exception {
         start();
-        System.out.println("Showing page " + currentPage() + ": "
-                + activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.container + ":" + currentPage())
-                        .getClass().getSimpleName()
+        System.out.println("Showing page " + currentPage() + ": " + fragment(currentPage()).getClass().getSimpleName()
                 + ", toolbar " + (activity.findViewById(R.id.toolbar).isShown() ? "shown" : "hidden"));
     }
 }
