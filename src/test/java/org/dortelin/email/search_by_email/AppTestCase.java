@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -39,6 +40,8 @@ public abstract class AppTestCase {
     public void startServer() throws Exception {
         StubServer.start(RuntimeEnvironment.getApplication().getString(R.string.campaign_monitor_api_key));
         MainActivity.currentPage = 0;
+        AnsweringGeocoder.asked.clear();
+        AnsweringGeocoder.answer.clear();
         // one process, one Application: the broadcast manager of an earlier test's Application goes
         ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
     }
@@ -74,8 +77,17 @@ public abstract class AppTestCase {
         settle();
     }
 
+    protected ViewPager pager() {
+        return (ViewPager) activity.findViewById(R.id.container);
+    }
+
     protected int currentPage() {
-        return ((ViewPager) activity.findViewById(R.id.container)).getCurrentItem();
+        return pager().getCurrentItem();
+    }
+
+    /** Where the app keeps its rating flag. */
+    protected SharedPreferences preferences() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("org.example.android.prank_application.PREFERENCES", 0);
     }
 
     /** The pager's page at this position. */

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 
@@ -24,7 +23,7 @@ public class DetailedReportTest extends AppTestCase {
 
     private void send(String email) throws Exception {
         start();
-        ((ViewPager) activity.findViewById(R.id.container)).setCurrentItem(6, false);
+        pager().setCurrentItem(6, false);
         ((EditText) page(6).findViewById(R.id.email)).setText(email);
         click(6, R.id.send_email);
     }

@@ -8,12 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -31,8 +29,7 @@ public class FlowTest extends AppTestCase {
     @Test
     public void ratingPageShowsByTheFlagAndMovesOnAfterTheStoreOrNext() throws Exception {
         // the flag a run before this one stored; the served settings set it again
-        RuntimeEnvironment.getApplication().getSharedPreferences("org.example.android.prank_application.PREFERENCES", 0)
-                .edit().putBoolean("org.example.android.prank_application.PREFERENCES_RATING", true).commit();
+        preferences().edit().putBoolean("org.example.android.prank_application.PREFERENCES_RATING", true).commit();
         start();
         broadcast(NEXT_PAGE);
         broadcast(NEXT_PAGE);
@@ -57,7 +54,7 @@ public class FlowTest extends AppTestCase {
     @Test
     public void exitAsksFirstCancelStaysYesFinishes() throws Exception {
         start();
-        ((ViewPager) activity.findViewById(R.id.container)).setCurrentItem(7, false);
+        pager().setCurrentItem(7, false);
         click(7, R.id.exit);
         assertCloseDialogShows();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -105,11 +102,11 @@ public class FlowTest extends AppTestCase {
         activity.onBackPressed();
         assertEquals(1, currentPage());
 
-        ((ViewPager) activity.findViewById(R.id.container)).setCurrentItem(5, false);
+        pager().setCurrentItem(5, false);
         activity.onBackPressed();
         assertEquals(4, currentPage());
 
-        ((ViewPager) activity.findViewById(R.id.container)).setCurrentItem(6, false);
+        pager().setCurrentItem(6, false);
         broadcast(NEXT_PAGE);
         activity.onBackPressed();
         settle();

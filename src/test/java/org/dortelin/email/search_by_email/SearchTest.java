@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.location.Address;
 import android.os.Looper;
-import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -24,13 +23,14 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
+import java.util.Collections;
 import java.util.Locale;
 
 /** Jobs 5, 6 and 7: enter email and state, the search results, the map details. */
 public class SearchTest extends AppTestCase {
 
     private void enter(String email, String state) throws Exception {
-        ((ViewPager) activity.findViewById(R.id.container)).setCurrentItem(3, false);
+        pager().setCurrentItem(3, false);
         ((EditText) page(3).findViewById(R.id.email)).setText(email);
         ((EditText) page(3).findViewById(R.id.state)).setText(state);
         click(3, R.id.next);
@@ -116,7 +116,7 @@ public class SearchTest extends AppTestCase {
         assertEquals(selected.getPhone(), ((TextView) page(5).findViewById(R.id.phone_value)).getText().toString());
         assertEquals(selected.getEmail(), ((TextView) page(5).findViewById(R.id.email_value)).getText().toString());
         String[] parts = selected.getAddress().split(",");
-        assertEquals(parts[1] + ", " + parts[2], AnsweringGeocoder.asked.get(AnsweringGeocoder.asked.size() - 1));
+        assertEquals(Collections.singletonList(parts[1] + ", " + parts[2]), AnsweringGeocoder.asked);
 
         final c[] map = new c[1];
         ((MapView) page(5).findViewById(R.id.mapView)).a(m -> map[0] = m);

@@ -27,8 +27,7 @@ public class SuggestedAppsTest extends AppTestCase {
     }
 
     private boolean ratingFlag() {
-        return activity.getSharedPreferences("org.example.android.prank_application.PREFERENCES", 0)
-                .getBoolean("org.example.android.prank_application.PREFERENCES_RATING", false);
+        return preferences().getBoolean("org.example.android.prank_application.PREFERENCES_RATING", false);
     }
 
     private void clickRow(int position) {
