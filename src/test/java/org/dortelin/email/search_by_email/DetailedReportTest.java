@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.EditText;
 
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import stubserver.StubServer;
 
@@ -50,5 +52,23 @@ public class DetailedReportTest extends AppTestCase {
         assertEquals(View.VISIBLE, page(6).findViewById(R.id.send_email).getVisibility());
         assertEquals(View.GONE, page(6).findViewById(R.id.loading).getVisibility());
         assertEquals(6, currentPage());
+    }
+
+    @Test
+    public void anAnswerAfterTheScreenIsGoneIsDropped() throws Exception {
+        start();
+        CountDownLatch gate = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                gate.await();
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        ((EditText) page(6).findViewById(R.id.email)).setText("reader@example");
+        page(6).findViewById(R.id.send_email).performClick();
+        controller.pause().stop().destroy();
+        gate.countDown();
+        settle();
     }
 }

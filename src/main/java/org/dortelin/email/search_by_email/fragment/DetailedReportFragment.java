@@ -75,6 +75,10 @@ public class DetailedReportFragment extends BaseAdFragment implements View.OnCli
             @Override
             protected void onPostExecute(Integer str) {
                 super.onPostExecute(str);
+                // Once the fragment has left its activity, there is no page to move or update.
+                if (!isAdded()) {
+                    return;
+                }
                 // Only result 0 advances. For other results, the dialog's button is the only path
                 // that restores the send button.
                 if (str == 0) {
