@@ -5,11 +5,12 @@ import android.os.AsyncTask;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
-import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.dortelin.email.search_by_email.http.json.SearchResult;
 
@@ -18,8 +19,8 @@ import org.dortelin.email.search_by_email.http.json.SearchResult;
  */
 public class SearchData {
 
-    private static Map<String, List<SearchResult>> resultsByState = new HashMap<>();
-    private static List<String> names = new LinkedList<>();
+    private static Map<String, List<SearchResult>> resultsByState = new ConcurrentHashMap<>();
+    private static List<String> names = new CopyOnWriteArrayList<>();
     private static Random random = new Random(System.currentTimeMillis());
 
     private static boolean loaded = false;
@@ -79,7 +80,7 @@ public class SearchData {
                 if (line.startsWith("-")) {
                     String[] splittedLine = line.split("-");
                     state = splittedLine[1];
-                    resultsByState.put(state, new LinkedList<SearchResult>());
+                    resultsByState.put(state, new CopyOnWriteArrayList<SearchResult>());
                 } else {
                     // Splits at the last comma, so the name may itself contain commas: "A, B, C"
                     // gives name "A, B" and address "C".
@@ -107,7 +108,7 @@ public class SearchData {
     }
 
     /**
-     * Returns a new list, so callers cannot alter the key set. Order follows the HashMap, not the
+     * Returns a new list, so callers cannot alter the key set. Order follows the map, not the
      * file.
      */
     public static List<String> getStates() {
