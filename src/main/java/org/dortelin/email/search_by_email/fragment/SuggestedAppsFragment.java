@@ -95,9 +95,10 @@ public class SuggestedAppsFragment extends BaseAdFragment implements View.OnClic
 
             protected JsonContent fetchContent(Void... params) {
                 JsonContent content = null;
+                HttpURLConnection con = null;
                 try {
                     URL url = new URL(getString(R.string.suggested_applications_link));
-                    HttpURLConnection con = (HttpURLConnection) url.openConnection();
+                    con = (HttpURLConnection) url.openConnection();
                     con.setConnectTimeout(60 * 1000);
                     BufferedReader in = new BufferedReader(new InputStreamReader(con.getInputStream()));
                     StringBuilder jsonBuilder = new StringBuilder();
@@ -111,6 +112,11 @@ public class SuggestedAppsFragment extends BaseAdFragment implements View.OnClic
                     content = mapper.readValue(json, JsonContent.class);
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    // Releases the connection, and with it the reader's stream when reading failed.
+                    if (con != null) {
+                        con.disconnect();
+                    }
                 }
                 return content;
             }
