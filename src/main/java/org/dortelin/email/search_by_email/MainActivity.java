@@ -30,8 +30,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class MainActivity extends AppCompatActivity {
 
     /**
-     * Public and static, so it outlives this activity instance. It is updated after every move,
-     * and the back key reads it to detect pages 7 and 8.
+     * Public and static, so it outlives this activity instance. It is updated after every move;
+     * the back key reads the pager instead, since a new activity starts again on page 0.
      */
     public static int currentPage = 0;
 
@@ -147,7 +147,7 @@ public class MainActivity extends AppCompatActivity {
         // On pages 7 and 8 the back key never moves the pager. It shows the interstitial if one is
         // loaded; otherwise it flags an exit so the ad shows on load. On pages 0 and 1, back does
         // nothing.
-        if (currentPage == 8 || currentPage == 7) {
+        if (viewPager.getCurrentItem() == 8 || viewPager.getCurrentItem() == 7) {
             if (adLoaded.get()) {
                 interstitialAd.a();
             } else {

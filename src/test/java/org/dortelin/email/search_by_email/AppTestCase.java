@@ -39,7 +39,6 @@ public abstract class AppTestCase {
     @Before
     public void startServer() throws Exception {
         StubServer.start(RuntimeEnvironment.getApplication().getString(R.string.campaign_monitor_api_key));
-        MainActivity.currentPage = 0;
         AnsweringGeocoder.asked.clear();
         AnsweringGeocoder.answer.clear();
         // one process, one Application: the broadcast manager of an earlier test's Application goes
