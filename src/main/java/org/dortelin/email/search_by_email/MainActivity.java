@@ -173,13 +173,18 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void loadInterstitialAd() {
-        interstitialAd = new InterstitialAd(this);
+        final InterstitialAd ad = new InterstitialAd(this);
+        interstitialAd = ad;
         interstitialAd.setAdUnitId(getString(R.string.ad_interstitial));
         AdRequest adRequest = new AdRequest.Builder().build();
         interstitialAd.loadAd(adRequest);
         interstitialAd.setAdListener(new AdListener() {
             @Override
             public void a() {
+                // A replaced ad may still finish loading; only the current one counts.
+                if (ad != interstitialAd) {
+                    return;
+                }
                 adLoaded.set(true);
                 if (exitRequested.get()) {
                     interstitialAd.a();
