@@ -1,13 +1,13 @@
 package com.google.android.gms.ads;
 
 /**
- * Stand-in for the ad listener (ads are not rebuilt here): a() is "loaded", c() is "closed".
+ * Stand-in for the ad listener (ads are not rebuilt here).
  */
 public class AdListener {
 
-    public void a() {
+    public void onAdLoaded() {
     }
 
-    public void c() {
+    public void onAdClosed() {
     }
 }

@@ -149,7 +149,7 @@ public class MainActivity extends AppCompatActivity {
         // nothing.
         if (viewPager.getCurrentItem() == 8 || viewPager.getCurrentItem() == 7) {
             if (adLoaded.get()) {
-                interstitialAd.a();
+                interstitialAd.show();
             } else {
                 exitRequested.set(true);
             }
@@ -180,20 +180,20 @@ public class MainActivity extends AppCompatActivity {
         interstitialAd.loadAd(adRequest);
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 // A replaced ad may still finish loading; only the current one counts.
                 if (ad != interstitialAd) {
                     return;
                 }
                 adLoaded.set(true);
                 if (exitRequested.get()) {
-                    interstitialAd.a();
+                    interstitialAd.show();
                 }
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onAdClosed() {
+                super.onAdClosed();
                 adLoaded.set(false);
                 exitRequested.set(false);
                 interstitialAd.loadAd(new AdRequest.Builder().build());

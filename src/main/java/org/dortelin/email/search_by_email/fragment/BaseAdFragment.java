@@ -36,16 +36,16 @@ public abstract class BaseAdFragment extends Fragment {
         interstitialAd.loadAd(adRequest);
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 adLoaded.set(true);
                 if (pendingAdShow.get()) {
-                    interstitialAd.a();
+                    interstitialAd.show();
                 }
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onAdClosed() {
+                super.onAdClosed();
                 pendingAdShow.set(false);
                 adLoaded.set(false);
                 interstitialAd.loadAd(new AdRequest.Builder().build());
@@ -63,7 +63,7 @@ public abstract class BaseAdFragment extends Fragment {
      */
     protected void showInterstitialAd() {
         if (adLoaded.get()) {
-            interstitialAd.a();
+            interstitialAd.show();
         } else {
             pendingAdShow.set(true);
             loadInterstitialAd();
@@ -88,7 +88,7 @@ public abstract class BaseAdFragment extends Fragment {
         // adView stays null until initAdView runs, so these forwards are skipped for pages without
         // a banner.
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         super.onPause();
     }
@@ -97,14 +97,14 @@ public abstract class BaseAdFragment extends Fragment {
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
     }
 
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
         super.onDestroy();
     }
