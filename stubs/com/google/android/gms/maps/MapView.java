@@ -13,26 +13,23 @@ import android.widget.FrameLayout;
  */
 public class MapView extends FrameLayout {
 
-    private final c map = new c();
+    private final GoogleMap map = new GoogleMap();
 
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    /** create */
-    public void a(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
     }
 
-    /** resume */
-    public void a() {
+    public void onResume() {
     }
 
-    /** Asks for the map. */
-    public void a(final e callback) {
+    public void getMapAsync(final OnMapReadyCallback callback) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                callback.a(map);
+                callback.onMapReady(map);
             }
         });
     }

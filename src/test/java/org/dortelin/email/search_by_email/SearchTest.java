@@ -13,8 +13,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
-import com.google.android.gms.maps.c;
 import com.google.android.gms.maps.model.Marker;
 
 import org.dortelin.email.search_by_email.data.SearchState;
@@ -118,8 +118,8 @@ public class SearchTest extends AppTestCase {
         String[] parts = selected.getAddress().split(",");
         assertEquals(Collections.singletonList(parts[1] + ", " + parts[2]), AnsweringGeocoder.asked);
 
-        final c[] map = new c[1];
-        ((MapView) page(5).findViewById(R.id.mapView)).a(m -> map[0] = m);
+        final GoogleMap[] map = new GoogleMap[1];
+        ((MapView) page(5).findViewById(R.id.mapView)).getMapAsync(m -> map[0] = m);
         settle();
         Marker marker = map[0].markers.get(0);
         assertEquals(1, map[0].markers.size());

@@ -14,8 +14,7 @@ public class Marker {
         this.title = title;
     }
 
-    /** Shows the info window with the title. */
-    public void a() {
+    public void showInfoWindow() {
         infoShown = true;
     }
 }

@@ -13,7 +13,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.MapsInitializer;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
@@ -40,9 +44,9 @@ public class MapDetailsFragment extends BaseAdFragment implements View.OnClickLi
             if (SearchState.getSelectedResult() != null) {
                 showContactDetails();
                 geocodeAddress();
-                mapView.a(new com.google.android.gms.maps.e() {
+                mapView.getMapAsync(new OnMapReadyCallback() {
                     @Override
-                    public void a(com.google.android.gms.maps.c googleMap) {
+                    public void onMapReady(GoogleMap googleMap) {
                         placeMarker(googleMap);
                     }
                 });
@@ -72,10 +76,10 @@ public class MapDetailsFragment extends BaseAdFragment implements View.OnClickLi
 
     private void initMap(View view, Bundle savedInstanceState) {
         mapView = (MapView) view.findViewById(R.id.mapView);
-        mapView.a(savedInstanceState);
-        mapView.a();
+        mapView.onCreate(savedInstanceState);
+        mapView.onResume();
         try {
-            com.google.android.gms.maps.d.a(getActivity().getApplicationContext());
+            MapsInitializer.initialize(getActivity().getApplicationContext());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -127,16 +131,16 @@ public class MapDetailsFragment extends BaseAdFragment implements View.OnClickLi
      *
      * @param googleMap google map object
      */
-    private void placeMarker(com.google.android.gms.maps.c googleMap) {
-        googleMap.a();
+    private void placeMarker(GoogleMap googleMap) {
+        googleMap.clear();
         LatLng predefinedPoint = new LatLng(SearchState.getLatitude(), SearchState.getLongitude());
         MarkerOptions markerOptions = new MarkerOptions();
-        markerOptions.a(predefinedPoint);
-        markerOptions.a(SearchState.getSelectedResult().getName());
-        googleMap.a(markerOptions).a();
-        googleMap.a(com.google.android.gms.maps.b_2.a(new CameraPosition.a_2().
-                a(predefinedPoint).
-                a(12.0F).a()));
+        markerOptions.position(predefinedPoint);
+        markerOptions.title(SearchState.getSelectedResult().getName());
+        googleMap.addMarker(markerOptions).showInfoWindow();
+        googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder().
+                target(predefinedPoint).
+                zoom(12.0F).build()));
     }
 
     private void geocodeAddress() {

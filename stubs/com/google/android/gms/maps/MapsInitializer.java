@@ -5,9 +5,9 @@ import android.content.Context;
 /**
  * Stand-in for the maps initialiser (the map renderer is not rebuilt here): nothing to set up.
  */
-public class d {
+public class MapsInitializer {
 
-    public static int a(Context context) {
+    public static int initialize(Context context) {
         return 0;
     }
 }

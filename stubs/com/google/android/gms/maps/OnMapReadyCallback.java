@@ -3,7 +3,7 @@ package com.google.android.gms.maps;
 /**
  * Stand-in for the map-ready callback (the map renderer is not rebuilt here).
  */
-public interface e {
+public interface OnMapReadyCallback {
 
-    void a(c map);
+    void onMapReady(GoogleMap map);
 }

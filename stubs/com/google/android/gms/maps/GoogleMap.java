@@ -11,25 +11,22 @@ import java.util.List;
  * Stand-in for the map (the map renderer is not rebuilt here): it keeps its markers and the
  * camera position, and draws nothing.
  */
-public class c {
+public class GoogleMap {
 
     public final List<Marker> markers = new ArrayList<>();
     public CameraPosition camera;
 
-    /** clear */
-    public void a() {
+    public void clear() {
         markers.clear();
     }
 
-    /** Adds a marker. */
-    public Marker a(MarkerOptions options) {
+    public Marker addMarker(MarkerOptions options) {
         Marker marker = new Marker(options.position, options.title);
         markers.add(marker);
         return marker;
     }
 
-    /** Moves the camera. */
-    public void a(CameraPosition update) {
+    public void moveCamera(CameraPosition update) {
         camera = update;
     }
 }
