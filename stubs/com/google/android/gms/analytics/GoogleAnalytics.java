@@ -17,8 +17,8 @@ public class GoogleAnalytics {
         return instance;
     }
 
-    /** The local dispatch period in seconds; there is nothing to dispatch. */
-    public void a(int seconds) {
+    /** There is nothing to dispatch. */
+    public void setLocalDispatchPeriod(int seconds) {
     }
 
     public Tracker newTracker(String trackingId) {

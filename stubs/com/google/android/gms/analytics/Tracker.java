@@ -5,7 +5,7 @@ package com.google.android.gms.analytics;
  */
 public class Tracker {
 
-    /** Exception reporting on or off; nothing is reported. */
+    /** One of the tracker's switches, turned on or off; nothing is recorded. */
     public void a(boolean enabled) {
     }
 }

@@ -2,7 +2,7 @@ package org.dortelin.email.search_by_email;
 
 import android.app.Application;
 
-import com.facebook.h;
+import com.facebook.FacebookSdk;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 
@@ -11,10 +11,10 @@ public class App extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        h.a(getApplicationContext());
+        FacebookSdk.sdkInitialize(getApplicationContext());
         // Runs once per process before any activity; the tracker id comes from string resources.
         GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
-        GoogleAnalytics.getInstance(this).a(15);
+        GoogleAnalytics.getInstance(this).setLocalDispatchPeriod(15);
         Tracker tracker = analytics.newTracker(getString(R.string.google_analytics));
         tracker.a(true);
     }

@@ -6,8 +6,8 @@ import android.content.Context;
  * Stand-in for the Facebook SDK's start-up (a sign-in service that is not rebuilt here): App calls
  * it once per process, and it does nothing.
  */
-public class h {
+public class FacebookSdk {
 
-    public static void a(Context context) {
+    public static void sdkInitialize(Context context) {
     }
 }
