@@ -82,14 +82,14 @@ public class SearchData {
                     state = splittedLine[1];
                     resultsByState.put(state, new CopyOnWriteArrayList<SearchResult>());
                 } else {
-                    // Splits at the last comma, so the name may itself contain commas: "A, B, C"
-                    // gives name "A, B" and address "C".
+                    // Splits at the last comma, so the address may itself contain commas:
+                    // "A, B, C" gives address "A, B" and phone "C".
                     int divider = line.lastIndexOf(',');
-                    String name = line.substring(0, divider).trim();
-                    String address = line.substring(divider + 1, line.length()).trim();
+                    String address = line.substring(0, divider).trim();
+                    String phone = line.substring(divider + 1, line.length()).trim();
                     // counter counts every line read, headers included, so the first argument is
                     // the 1-based line number in the file.
-                    SearchResult result = new SearchResult(counter, name, address);
+                    SearchResult result = new SearchResult(counter, address, phone);
                     resultsByState.get(state).add(result);
                 }
                 line = reader.readLine();
