@@ -33,8 +33,8 @@ public class DetailedReportFragment extends BaseAdFragment implements View.OnCli
     @Override
     public void onResume() {
         super.onResume();
-        // Listeners are set again each time r runs, replacing the previous ones on the view from
-        // getView().
+        // Listeners are set again each time onResume runs, replacing the previous ones on the view
+        // from getView().
         setupListeners(getView());
     }
 
@@ -73,15 +73,15 @@ public class DetailedReportFragment extends BaseAdFragment implements View.OnCli
         // email is not lower-cased here.
         new SubscribeTask() {
             @Override
-            protected void onPostExecute(Integer str) {
-                super.onPostExecute(str);
+            protected void onPostExecute(Integer result) {
+                super.onPostExecute(result);
                 // Once the fragment has left its activity, there is no page to move or update.
                 if (!isAdded()) {
                     return;
                 }
                 // Only result 0 advances. For other results, the dialog's button is the only path
                 // that restores the send button.
-                if (str == 0) {
+                if (result == 0) {
                     LocalBroadcastManager.getInstance(getContext())
                             .sendBroadcast(new Intent("org.example.android.prank_application.NEXT_PAGE"));
                 } else {

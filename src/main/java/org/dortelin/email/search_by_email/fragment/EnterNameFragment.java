@@ -40,7 +40,8 @@ public class EnterNameFragment extends BaseAdFragment implements View.OnClickLis
 
     private void setupListeners(View view) {
         view.findViewById(R.id.next).setOnClickListener(this);
-        // Uses getView() rather than the view argument; when called from r, both refer to the same root.
+        // Uses getView() rather than the view argument; when called from onResume, both refer to the
+        // same root.
         AutoCompleteTextView state = (AutoCompleteTextView) getView().findViewById(R.id.state);
         state.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
