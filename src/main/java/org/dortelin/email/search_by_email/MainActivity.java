@@ -18,6 +18,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
+import org.dortelin.email.search_by_email.b.a.MainPagerAdapter;
 import org.dortelin.email.search_by_email.data.SearchData;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -36,7 +37,7 @@ public class MainActivity extends AppCompatActivity {
     public static int currentPage = 0;
 
     private ViewPager viewPager;
-    private org.dortelin.email.search_by_email.b.a.MainPagerAdapter pagerAdapter;
+    private MainPagerAdapter pagerAdapter;
     private LocalBroadcastManager localBroadcastManager;
     private InterstitialAd interstitialAd;
     /**
@@ -83,7 +84,7 @@ public class MainActivity extends AppCompatActivity {
     private void setupViewPager() {
         Toolbar tb = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(tb);
-        pagerAdapter = new org.dortelin.email.search_by_email.b.a.MainPagerAdapter(getSupportFragmentManager(), this);
+        pagerAdapter = new MainPagerAdapter(getSupportFragmentManager(), this);
         viewPager = (ViewPager) findViewById(R.id.container);
         viewPager.setAdapter(pagerAdapter);
         // Keeps up to 7 pages on each side alive, so pages out of view keep their views and

@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -104,13 +105,13 @@ public class SearchResultsFragment extends BaseAdFragment implements View.OnClic
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        android.support.v4.content.LocalBroadcastManager.getInstance(getContext()).registerReceiver(receiver, new IntentFilter("org.example.android.prank_application.UPDATE_SEARCH_RESULTS"));
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(receiver, new IntentFilter("org.example.android.prank_application.UPDATE_SEARCH_RESULTS"));
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        android.support.v4.content.LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(receiver);
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(receiver);
     }
 
     @Override
@@ -257,6 +258,6 @@ public class SearchResultsFragment extends BaseAdFragment implements View.OnClic
      * Send special broadcast
      */
     private void sendUpdateBroadcast() {
-        android.support.v4.content.LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("org.example.android.prank_application.UPDATE_SEARCH_RESULTS"));
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("org.example.android.prank_application.UPDATE_SEARCH_RESULTS"));
     }
 }

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,7 +40,7 @@ public class SplashFragment extends BaseAdFragment implements View.OnClickListen
 	}
 
 	private void showNoInternetDialog() {
-		android.support.v7.app.AlertDialog.Builder alertDialog = new android.support.v7.app.AlertDialog.Builder(getContext());
+		AlertDialog.Builder alertDialog = new AlertDialog.Builder(getContext());
 		alertDialog.setTitle(getString(R.string.app_name))
 		.setMessage(getString(R.string.internet_connection_error_message))
 				.setCancelable(true)
@@ -49,7 +50,7 @@ public class SplashFragment extends BaseAdFragment implements View.OnClickListen
 						dialog.cancel();
 					}
 				});
-		android.support.v7.app.AlertDialog alert = alertDialog.create();
+		AlertDialog alert = alertDialog.create();
 		alert.show();
 	}
 

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,9 +71,9 @@ public class SuggestedAppsFragment extends BaseAdFragment implements View.OnClic
     @Override
     protected boolean isTerminal() {
         if (opensWebView) {
-            android.support.v4.content.LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("org.people.search.prank_application.SHOW_WEB_VIEW"));
+            LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("org.people.search.prank_application.SHOW_WEB_VIEW"));
         } else {
-            android.support.v4.content.LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("org.example.android.prank_application.NEXT_PAGE"));
+            LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("org.example.android.prank_application.NEXT_PAGE"));
         }
         return true;
     }

@@ -2,6 +2,7 @@ package org.dortelin.email.search_by_email.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,7 +36,7 @@ public class ThanksFragment extends BaseAdFragment implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.exit:
-                android.support.v4.content.LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("org.example.android.prank_application.EXIT"));
+                LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("org.example.android.prank_application.EXIT"));
                 break;
         }
     }

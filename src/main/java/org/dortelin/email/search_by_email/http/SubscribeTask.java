@@ -5,12 +5,14 @@ import android.util.Base64;
 import android.util.Log;
 
 import retrofit.GsonConverterFactory;
+import retrofit.Retrofit;
 
 import com.squareup.okhttp.ResponseBody;
 import com.squareup.okhttp.Interceptor;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
+import com.squareup.okhttp.logging.HttpLoggingInterceptor;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -31,9 +33,9 @@ public class SubscribeTask extends AsyncTask<String, Void, Integer> {
 		okHttpClient.setWriteTimeout(60, TimeUnit.SECONDS);
 
 		// Registered first so the logged request carries no credentials
-		com.squareup.okhttp.logging.HttpLoggingInterceptor logging = new com.squareup.okhttp.logging.HttpLoggingInterceptor();
+		HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
 		// set your desired log level
-		logging.setLevel(com.squareup.okhttp.logging.HttpLoggingInterceptor.Level.BODY);
+		logging.setLevel(HttpLoggingInterceptor.Level.BODY);
 		okHttpClient.interceptors().add(logging);
 
 		okHttpClient.interceptors().add(new Interceptor() {
@@ -54,7 +56,7 @@ public class SubscribeTask extends AsyncTask<String, Void, Integer> {
 			}
 		});
 
-		retrofit.Retrofit retrofit = new retrofit.Retrofit.Builder().baseUrl(args[0]).addConverterFactory(GsonConverterFactory.create())
+		Retrofit retrofit = new Retrofit.Builder().baseUrl(args[0]).addConverterFactory(GsonConverterFactory.create())
 				.client(okHttpClient).build();
 		SubscriberApi subscriberApi = retrofit.create(SubscriberApi.class);
 		

@@ -1,5 +1,6 @@
 package org.dortelin.email.search_by_email.http;
 
+import retrofit.http.Body;
 import retrofit.http.POST;
 import retrofit.http.Path;
 import retrofit.Call;
@@ -14,7 +15,7 @@ public interface SubscriberApi {
 	 * The listId argument is substituted into the path.
 	 */
 	@POST("/api/v3.1/subscribers/{listId}.json")
-	Call<ResponseBody> subscribe(@retrofit.http.Body Subscriber subscriber,
+	Call<ResponseBody> subscribe(@Body Subscriber subscriber,
 			@Path("listId") String listId);
 
 }
