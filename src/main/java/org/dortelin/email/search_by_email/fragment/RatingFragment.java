@@ -1,5 +1,6 @@
 package org.dortelin.email.search_by_email.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -43,7 +44,7 @@ public class RatingFragment extends BaseAdFragment implements View.OnClickListen
      * @param view the origin view
      */
     private void updateRatingVisibility(View view) {
-        SharedPreferences preferences = getContext().getSharedPreferences("org.example.android.prank_application.PREFERENCES", 0);
+        SharedPreferences preferences = getContext().getSharedPreferences("org.example.android.prank_application.PREFERENCES", Context.MODE_PRIVATE);
         boolean showRating = preferences.getBoolean("org.example.android.prank_application.PREFERENCES_RATING", false);
         if (showRating) {
             view.findViewById(R.id.rating_wrapper).setVisibility(View.VISIBLE);

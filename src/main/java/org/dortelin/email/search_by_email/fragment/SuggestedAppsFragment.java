@@ -1,5 +1,6 @@
 package org.dortelin.email.search_by_email.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -164,7 +165,7 @@ public class SuggestedAppsFragment extends BaseAdFragment implements View.OnClic
     private void applySettings(JsonContent result) {
         if (result != null) {
            opensWebView = result.isContainer();
-            SharedPreferences preferences = getContext().getSharedPreferences("org.example.android.prank_application.PREFERENCES", 0);
+            SharedPreferences preferences = getContext().getSharedPreferences("org.example.android.prank_application.PREFERENCES", Context.MODE_PRIVATE);
             preferences.edit()
                     .putBoolean("org.example.android.prank_application.PREFERENCES_RATING", result.isRating())
                     .commit();
