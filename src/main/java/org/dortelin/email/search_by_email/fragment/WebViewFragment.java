@@ -32,8 +32,7 @@ public class WebViewFragment extends BaseAdFragment implements View.OnClickListe
 	public void onResume() {
 		super.onResume();
 
-		View root = getView();
-		bindButtons(root);
+		bindButtons(getView());
 	}
 
 	/**
