@@ -20,7 +20,7 @@ import java.util.concurrent.CountDownLatch;
 
 import stubserver.StubServer;
 
-/** Job 8: the typed email is posted to the subscriber API. */
+/** The detailed report page: the typed email is posted to the subscriber API. */
 public class DetailedReportTest extends AppTestCase {
 
     private void send(String email) throws Exception {

@@ -6,7 +6,7 @@ import org.dortelin.email.search_by_email.data.SearchState;
 import org.dortelin.email.search_by_email.http.json.SearchResult;
 import org.junit.Test;
 
-/** The rule behind job 6's emails: variants of the local part by style and number. */
+/** The rule behind the search results' emails: variants of the local part by style and number. */
 public class EmailVariantTest {
 
     @Test

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import stubserver.StubServer;
 
-/** Jobs 4, 9, 10 and 11: rating, thanks and exit, the web view, the back key. */
+/** Rating, thanks and exit, the web view, the back key. */
 public class FlowTest extends AppTestCase {
 
     private void assertCloseDialogShows() {

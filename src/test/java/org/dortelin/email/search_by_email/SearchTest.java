@@ -26,7 +26,7 @@ import java.time.Duration;
 import java.util.Collections;
 import java.util.Locale;
 
-/** Jobs 5, 6 and 7: enter email and state, the search results, the map details. */
+/** Enter email and state, the search results, the map details. */
 public class SearchTest extends AppTestCase {
 
     private void enter(String email, String state) throws Exception {

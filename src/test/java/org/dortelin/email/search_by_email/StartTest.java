@@ -14,7 +14,7 @@ import org.dortelin.email.search_by_email.data.SearchData;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 1 and 2: start-up and the splash page. */
+/** Start-up and the splash page. */
 public class StartTest extends AppTestCase {
 
     @Test

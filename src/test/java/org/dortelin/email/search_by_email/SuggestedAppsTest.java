@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Job 3: the suggested apps page, served or bundled. */
+/** The suggested apps page, served or bundled. */
 public class SuggestedAppsTest extends AppTestCase {
 
     private ListView apps() {
